@@ -3,7 +3,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class GameCanvas1 extends MIDlet {
     static GameCanvas1 app;
-    static a canvas;
+    static GameCanvas canvas;
     public GameCanvas1() {
         this.app = this;
     }
@@ -11,7 +11,7 @@ public class GameCanvas1 extends MIDlet {
     public void startApp() {
         // startApp runs again after a pause, so this guard keeps a single canvas and thread.
         if (canvas == null) {
-            canvas = new a();
+            canvas = new GameCanvas();
             Display.getDisplay(this).setCurrent(canvas);
             new Thread(canvas).start();
         }
