@@ -7,11 +7,27 @@ import org.microemu.app.Headless;
  * keys. The system class loader lets the tests read the game's static fields.
  */
 class Phone {
-    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4,
+            KEY_0 = 48, KEY_2 = 50, KEY_4 = 52, KEY_5 = 53, KEY_6 = 54, KEY_8 = 56;
 
     static void start() throws Exception {
         Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320", "GameCanvas1"});
         waitFor("the canvas", () -> GameCanvas1.canvas != null);
+    }
+
+    /** Starts the MIDlet and passes the logo screen without sound, up to the main menu. */
+    static void toMenu() throws Exception {
+        start();
+        waitFor("the logo", () -> GameCanvas.endingTimer2 > 35);
+        press(RIGHT_SOFT);
+        reach(3);
+    }
+
+    /** Steps the main menu to the entry and opens it. */
+    static void open(int entry) throws Exception {
+        reach(3);
+        for (int i = 0; i < 7 && GameCanvas1.canvas.menuIndex != entry; i++) press(KEY_6);
+        press(LEFT_SOFT);
     }
 
     static DisplayAccess display() {
