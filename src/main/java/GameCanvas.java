@@ -305,11 +305,223 @@ long frameDelay = 50L;
                         setScreen(0);
                     }
                     break;
+                case 7:
+                    // the boss of this stage, whose images changeScreen(7) dropped
+                    for (int i = 2 * frameStep - 2; i < 2 * frameStep; i++) {
+                        bossImages[i] = Image.createImage("/boss" + i + ".png");
+                    }
+                    setScreen(8);
+                    break;
+                case 8:
+                    playStep();
+                    break;
                 default:
                     break;
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * One frame of the game on screen 8: the waves, the enemies, the shots, the bonuses and the
+     * ship's fire or its death frames.
+     */
+    public void playStep() {
+        if (bombTimer > 0) bombTimer--;
+        if (cameraY > 0) cameraY--;
+        if (fireCooldown > 0) fireCooldown--;
+        if (bonusFlashTimer > 0) bonusFlashTimer--;
+        moveStars();
+        if (gameOver) {
+            // a pause on the message before the failure screen
+            if (++stageCounter > 40) setScreen(14);
+            return;
+        }
+        switch (gameState) {
+            case 0:
+                // the next entry of the stage's wave table every 20 frames
+                if (++stageTimer % 20 == 0) playIntroStep();
+                break;
+            default:
+                break;
+        }
+        for (int i = 0; i < 20; i++) {
+            if (bulletLife[i] == 0) continue;
+            if (!enemyActive[i]) {
+                // the dying frames, then the slot is free
+                if (++bulletY[i] > 4) bulletLife[i] = 0;
+                continue;
+            }
+            switch (bulletLife[i]) {
+                case 1:
+                    effectY[i] += 3;
+                    break;
+                case 2:
+                    // weaves ten frames each way, both halves of a wave starting outward
+                    effectX[i] += enemyFireDelay[i] < 10 ? 2 : -2;
+                    enemyFireDelay[i] = (enemyFireDelay[i] + 1) % 20;
+                    effectY[i] += 2;
+                    break;
+                case 3:
+                    // 1 comes in from the left side, 0 from the right
+                    effectX[i] += enemyFireDelay[i] == 1 ? 4 : -4;
+                    effectY[i] += 1;
+                    break;
+                case 4:
+                    effectY[i] += 2;
+                    break;
+                default:
+                    effectY[i] += 1;
+                    break;
+            }
+            if (effectY[i] > screenHeight + enemyShot[i] || effectX[i] < -enemyFrame[i] - 40 || effectX[i] > screenWidth + enemyFrame[i] + 40) {
+                // escaped
+                enemyActive[i] = false;
+                clearBullet(i);
+                continue;
+            }
+            // a shot at the ship now and then, twice as often in nightmare
+            if (effectY[i] > 0 && random.nextInt(choiceIndex == 2 ? 40 : 80) == 0) {
+                int[] step = stepVector(effectX[i], effectY[i], playerX, playerY, 3);
+                addBullet(4, effectX[i], effectY[i], step[0], step[1]);
+            }
+            if (Math.abs(effectX[i] - playerX) < enemyFrame[i] / 2 + 8 && Math.abs(effectY[i] - playerY) < enemyShot[i] / 2 + 8) {
+                loseLife();
+            }
+        }
+        for (int i = 0; i < 100; i++) {
+            if (!bulletActive[i]) continue;
+            bulletDamage[i] += bulletDx[i];
+            bulletLife2[i] += bulletDy[i];
+            int x = bulletDamage[i] / 10;
+            int y = bulletLife2[i] / 10;
+            if (x < -10 || x > screenWidth + 10 || y < -10 || y > screenHeight + 10) {
+                bulletActive[i] = false;
+            } else if (bulletOwner[i] < 4 || bulletOwner[i] == 7) {
+                // the ship's: cannon 0 to 2 (plane 0 hits harder), missiles 3 and 7
+                if (hit(x, y, bulletOwner[i] < 3 ? 3 - achievementIndex : bulletOwner[i] == 3 ? 6 : 4)) {
+                    bulletActive[i] = false;
+                }
+            } else if (alive && Math.abs(x - playerX) < 8 && Math.abs(y - playerY) < 8) {
+                bulletActive[i] = false;
+                loseLife();
+            }
+        }
+        for (int i = 0; i < 30; i++) {
+            if (!bonusFlag[i] || bonusTime[i] != 0) continue;
+            // bonusType 0 drifts left and 1 right, turning at the sides
+            bonusX[i] += bonusType[i] == 0 ? -bonusSpeed[i] : bonusSpeed[i];
+            bonusY[i] += bonusSpeed[i];
+            if (bonusX[i] < 80 || bonusX[i] > screenWidth * 10 - 80) {
+                bonusType[i] = 1 - bonusType[i];
+            }
+            if (bonusY[i] > screenHeight * 10 + 100) {
+                bonusFlag[i] = false;
+            } else if (alive && Math.abs(bonusX[i] / 10 - playerX) < 16 && Math.abs(bonusY[i] / 10 - playerY) < 16) {
+                // kind 0 raises the power, kind 1 fills the gauge by one
+                bonusTime[i] = 1;
+                if (bonusImage[i] == 0) {
+                    if (levelCounter < 2) levelCounter++;
+                } else if (ammo < 6) {
+                    ammo++;
+                }
+            }
+        }
+        if (!alive) {
+            // after the death frames a life brings the ship back, or the game ends
+            if (++respawnTimer == 20) {
+                if (bombIconCount > 0) {
+                    bombIconCount--;
+                    alive = true;
+                    ammo = 6;
+                    respawnTimer = 0;
+                    cameraY = 20;
+                } else {
+                    gameOver = true;
+                }
+            }
+        } else if (chargeLevel == 0) {
+            // the cannon: plane 0 a narrow stream, plane 1 a wide fan, more shots with the power
+            if (++cannonTimer >= 3) {
+                cannonTimer = 0;
+                for (int k = -levelCounter; k <= levelCounter; k++) {
+                    if (achievementIndex == 0) addBullet(levelCounter, playerX + k * 6, playerY - 12, 0, -120);
+                    else addBullet(levelCounter, playerX, playerY - 12, k * 20, -110);
+                }
+            }
+            if (++missileTimer >= 12) {
+                missileTimer = 0;
+                addBullet(3, playerX - 10, playerY, -5, -90);
+                addBullet(3, playerX + 10, playerY, 5, -90);
+            }
+        } else if (chargeLevel == 1) {
+            if (achievementIndex == 0) {
+                // the beam reaches up to the first enemy over the ship and burns it
+                chainLength = playerY;
+                for (int y = playerY - 20; y > 0; y -= 4) {
+                    if (hit(playerX, y, 2 + levelCounter)) {
+                        chainLength = playerY - y;
+                        drawPending = true;
+                        break;
+                    }
+                }
+            } else if (++missile2Timer >= 6) {
+                // plane 1's missiles fan out to both sides
+                missile2Timer = 0;
+                for (int k = 0; k <= levelCounter; k++) {
+                    addBullet(7, playerX - 8, playerY, -20 - k * 15, -90);
+                    addBullet(7, playerX + 8, playerY, 20 + k * 15, -90);
+                }
+            }
+        }
+    }
+
+    /**
+     * Takes damage from the first live enemy that covers x, y, or from a boss in gameState 2; a
+     * kill scores, and a large enemy leaves a bonus. Returns whether one was hit.
+     */
+    boolean hit(int x, int y, int damage) {
+        if (gameState == 2) {
+            for (int i = 0; i < 5; i++) {
+                if (slotActive[i] && Math.abs(x - enemyX[i]) < enemyWidth[i] / 2 && Math.abs(y - enemyY[i]) < enemyHeight[i] / 2) {
+                    enemyFlash[i] = true;
+                    enemyHealth[i] -= damage;
+                    if (enemyHealth[i] <= 0) {
+                        slotActive[i] = false;
+                        addScore(enemyIds[i]);
+                    }
+                    return true;
+                }
+            }
+            return false;
+        }
+        for (int i = 0; i < 20; i++) {
+            if (bulletLife[i] != 0 && enemyActive[i] && Math.abs(x - effectX[i]) < enemyFrame[i] / 2 && Math.abs(y - effectY[i]) < enemyShot[i] / 2) {
+                enemyShots[i] -= damage;
+                if (enemyShots[i] <= 0) {
+                    enemyActive[i] = false;
+                    addScore(enemyScore[i]);
+                    if (bulletLife[i] >= 5) {
+                        addBonus(random.nextInt(2), effectX[i] * 10, effectY[i] * 10, random.nextInt(2), 10);
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The stars of screens 8 and 13 fall, the larger ones faster.
+     */
+    void moveStars() {
+        for (int i = 0; i < 10; i++) {
+            starY[i] += starType[i] + 1;
+            if (starY[i] > screenHeight) {
+                starY[i] = 0;
+                starX[i] = random.nextInt(screenWidth);
+            }
         }
     }
 

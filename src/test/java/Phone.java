@@ -30,6 +30,24 @@ class Phone {
         press(LEFT_SOFT);
     }
 
+    /** Starts a game from the menu with the plane of the entry, up to the stage on screen 8. */
+    static void toStage(int plane) throws Exception {
+        toMenu();
+        open(0);
+        reach(6);
+        if (plane == 1) press(KEY_6);
+        press(LEFT_SOFT);
+        reach(8);
+    }
+
+    /** Hides the game, as an incoming call does, so that no frame runs while a test steps it. */
+    static GameCanvas freeze() throws Exception {
+        display().setCurrent(new javax.microedition.lcdui.Form("call"));
+        waitFor("the loop to stop", () -> GameCanvas1.canvas.hasSave);
+        Thread.sleep(300);
+        return GameCanvas1.canvas;
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
