@@ -315,6 +315,9 @@ long frameDelay = 50L;
                 case 8:
                     playStep();
                     break;
+                case 13:
+                    moveStars();
+                    break;
                 default:
                     break;
             }
@@ -333,15 +336,25 @@ long frameDelay = 50L;
         if (fireCooldown > 0) fireCooldown--;
         if (bonusFlashTimer > 0) bonusFlashTimer--;
         moveStars();
-        if (gameOver) {
-            // a pause on the message before the failure screen
-            if (++stageCounter > 40) setScreen(14);
+        if (gameOver || stageClear) {
+            // a pause on the message before the failure or the results screen
+            if (++stageCounter > 40) setScreen(gameOver ? 14 : 12);
             return;
         }
         switch (gameState) {
             case 0:
                 // the next entry of the stage's wave table every 20 frames
                 if (++stageTimer % 20 == 0) playIntroStep();
+                break;
+            case 1:
+                // the warning blinks, then the stage's boss comes
+                if (++blinkTimer > 40) {
+                    initLevel(frameStep);
+                    gameState = 2;
+                }
+                break;
+            case 2:
+                moveBosses();
                 break;
             default:
                 break;
@@ -381,8 +394,8 @@ long frameDelay = 50L;
                 clearBullet(i);
                 continue;
             }
-            // a shot at the ship now and then, twice as often in nightmare
-            if (effectY[i] > 0 && random.nextInt(choiceIndex == 2 ? 40 : 80) == 0) {
+            // from above the ship a shot at it now and then, twice as often in nightmare
+            if (effectY[i] > 0 && effectY[i] < playerY && random.nextInt(choiceIndex == 2 ? 75 : 150) == 0) {
                 int[] step = stepVector(effectX[i], effectY[i], playerX, playerY, 3);
                 addBullet(4, effectX[i], effectY[i], step[0], step[1]);
             }
@@ -396,6 +409,8 @@ long frameDelay = 50L;
             bulletLife2[i] += bulletDy[i];
             int x = bulletDamage[i] / 10;
             int y = bulletLife2[i] / 10;
+            // owner 8 turns through the icons
+            if (bulletOwner[i] == 8) bulletAge[i] = (bulletAge[i] + 1) % 5;
             if (x < -10 || x > screenWidth + 10 || y < -10 || y > screenHeight + 10) {
                 bulletActive[i] = false;
             } else if (bulletOwner[i] < 4 || bulletOwner[i] == 7) {
@@ -475,6 +490,90 @@ long frameDelay = 50L;
                 }
             }
         }
+    }
+
+    /**
+     * The bosses enter, sweep from side to side and fire by kind; a dead one explodes, and when
+     * all have, the stage is clear.
+     */
+    void moveBosses() {
+        boolean clear = true;
+        for (int i = 0; i < 5; i++) {
+            if (slotKind[i] == 0) continue;
+            enemyFlash[i] = false;
+            if (!slotActive[i]) {
+                if (enemyRank[i] < 24) {
+                    enemyRank[i]++;
+                    clear = false;
+                }
+                enemyNumber[i] = 0;
+                lockingTarget = false;
+                continue;
+            }
+            clear = false;
+            if (enemyY[i] < enemyHeight[i] / 2 + 20) {
+                enemyY[i] += 2;
+                continue;
+            }
+            enemyX[i] += (enemyMoveDir[i] == 0 ? -1 : 1) * (slotKind[i] == 5 ? 3 : 1);
+            if (enemyX[i] < enemyWidth[i] / 2 || enemyX[i] > screenWidth - enemyWidth[i] / 2) {
+                enemyMoveDir[i] = 1 - enemyMoveDir[i];
+            }
+            if (Math.abs(enemyX[i] - playerX) < enemyWidth[i] / 2 + 8 && Math.abs(enemyY[i] - playerY) < enemyHeight[i] / 2 + 8) {
+                loseLife();
+            }
+            int bottom = enemyY[i] + enemyHeight[i] / 2;
+            int[] step = stepVector(enemyX[i], bottom, playerX, playerY, 3);
+            enemyTimer[i]++;
+            switch (slotKind[i]) {
+                case 1:
+                    // an aimed shot every 20 frames
+                    if (enemyTimer[i] % 20 == 0) addBullet(5, enemyX[i], bottom, step[0], step[1]);
+                    break;
+                case 2:
+                    // a fan of three every 25 frames
+                    if (enemyTimer[i] % 25 == 0) {
+                        for (int k = -1; k <= 1; k++) addBullet(9, enemyX[i], bottom, k * 15, 30);
+                    }
+                    break;
+                case 3:
+                    // a spray that sweeps from left to right, a shot every 6 frames
+                    if (enemyTimer[i] % 6 == 0) {
+                        slotAngle[i] = (slotAngle[i] + 1) % 7;
+                        addBullet(8, enemyX[i], bottom, (slotAngle[i] - 3) * 10, 30);
+                    }
+                    break;
+                case 4:
+                    // shots to both sides every 15 frames, an aimed one every 45
+                    if (enemyTimer[i] % 15 == 0) {
+                        addBullet(6, enemyX[i] - enemyWidth[i] / 2, enemyY[i], -20, 25);
+                        addBullet(6, enemyX[i] + enemyWidth[i] / 2, enemyY[i], 20, 25);
+                    }
+                    if (enemyTimer[i] % 45 == 0) addBullet(5, enemyX[i], bottom, step[0], step[1]);
+                    break;
+                case 5:
+                    // aims a line at the ship (1), holds the target (2) and fires along it
+                    slotTimer[i]++;
+                    if (slotTimer[i] == 45) {
+                        step = stepVector(enemyX[i], enemyY[i], targetX, targetY, 6);
+                        addBullet(11, enemyX[i], enemyY[i], step[0], step[1]);
+                        enemyNumber[i] = 0;
+                        lockingTarget = false;
+                        slotTimer[i] = -20;
+                    } else if (slotTimer[i] >= 30) {
+                        enemyNumber[i] = 2;
+                        lockingTarget = true;
+                    } else if (slotTimer[i] >= 0) {
+                        enemyNumber[i] = 1;
+                        targetX = playerX;
+                        targetY = playerY;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (clear) stageClear = true;
     }
 
     /**
@@ -605,6 +704,8 @@ public void initLevel(int level) {
         enemyX[i] = enemyY[i] = enemyWidth[i] = enemyHeight[i] = enemyHealth[i] = 0;
         enemyMoveDir[i] = enemyTimer[i] = slotTimer[i] = slotAngle[i] = 0;
         enemyIds[i] = 0;
+        enemyRank[i] = enemyNumber[i] = 0;
+        enemyFlash[i] = false;
     }
 
     // levels is indexed directly by level, so level must be 0 to 5. Level 0 leaves every slot
