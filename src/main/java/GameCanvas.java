@@ -2815,11 +2815,11 @@ public void drawIcon(int type, int x1, int y1) {
                 break;
             default:
                 try {
-                    // If getGameAction throws, gameAction keeps its previous value and the switch
-                    // below repeats that action.
+                    // If getGameAction throws, the key has no action and the switch below does
+                    // nothing.
                     gameAction = getGameAction(key);
                 } catch (Exception e) {
-
+                    gameAction = 0;
                 }
                 switch (gameAction) {
                     // MIDP game actions: DOWN 6, LEFT 2, RIGHT 5, UP 1, FIRE 8; each mirrors the
@@ -2832,6 +2832,7 @@ public void drawIcon(int type, int x1, int y1) {
                     case 2:
                         leftPressed = true;
                         keyFlags |= 1 << 20;
+                        keyFlags &= ~0x400000;
 
                         leftHeld = true;
                         break;
@@ -3023,7 +3024,7 @@ public void drawIcon(int type, int x1, int y1) {
             if (musicPlayer != null) {
                 // The old player and stream are released before the new ones are opened.
                 musicPlayer.stop();
-
+                musicPlayer.close();
             }
             if(musicStream2 != null){
                 musicStream2.close();

@@ -26,5 +26,11 @@ public class StartTest {
         Phone.reach(1);
         assertTrue(GameCanvas.optionToggles[2]);
         Phone.reach(3);
+        // with the sound on, coming back from a call opens a new player and closes the old one
+        javax.microedition.media.Player first = GameCanvas.musicPlayer;
+        Phone.freeze();
+        Phone.display().setCurrent(GameCanvas1.canvas);
+        Phone.waitFor("a new player", () -> GameCanvas.musicPlayer != first);
+        assertEquals(javax.microedition.media.Player.CLOSED, first.getState());
     }
 }
