@@ -50,23 +50,23 @@ static int[] bulletAge = new int[100];
 static int[] bulletDx = new int[100];
 static int[] bulletDy = new int[100];
 static int[] bulletOwner = new int[100];
-static int[] bulletDamage = new int[100];
-static int[] bulletLife2 = new int[100];
+static int[] bulletX = new int[100];
+static int[] bulletY = new int[100];
 /**
  * Parallel arrays indexed by enemy 0..19.
  */
 static boolean[] enemyActive = new boolean[20];
-static int[] bulletY = new int[20];
+static int[] smallEnemyIcon = new int[20];
 static int[] enemyFireDelay = new int[20];
 static int[] enemyHp = new int[20];
 // 生命值降到 0 及以下时失活
-static int[] enemyShots = new int[20];
+static int[] smallEnemyHp = new int[20];
 static int[] enemyScore = new int[20];
-static int[] bulletLife = new int[20];
-static int[] effectX = new int[20];
-static int[] enemyFrame = new int[20];
-static int[] effectY = new int[20];
-static int[] enemyShot = new int[20];
+static int[] smallEnemyType = new int[20];
+static int[] smallEnemyX = new int[20];
+static int[] smallEnemyWidth = new int[20];
+static int[] smallEnemyY = new int[20];
+static int[] smallEnemyHeight = new int[20];
 static boolean[] optionToggles = new boolean[3];
 static int animPhase = 0;
 static int bestScore = 0;
@@ -360,55 +360,55 @@ long frameDelay = 50L;
                 break;
         }
         for (int i = 0; i < 20; i++) {
-            if (bulletLife[i] == 0) continue;
+            if (smallEnemyType[i] == 0) continue;
             if (!enemyActive[i]) {
                 // the dying frames, then the slot is free
-                if (++bulletY[i] > 4) bulletLife[i] = 0;
+                if (++smallEnemyIcon[i] > 4) smallEnemyType[i] = 0;
                 continue;
             }
-            switch (bulletLife[i]) {
+            switch (smallEnemyType[i]) {
                 case 1:
-                    effectY[i] += 3;
+                    smallEnemyY[i] += 3;
                     break;
                 case 2:
                     // weaves ten frames each way, both halves of a wave starting outward
-                    effectX[i] += enemyFireDelay[i] < 10 ? 2 : -2;
+                    smallEnemyX[i] += enemyFireDelay[i] < 10 ? 2 : -2;
                     enemyFireDelay[i] = (enemyFireDelay[i] + 1) % 20;
-                    effectY[i] += 2;
+                    smallEnemyY[i] += 2;
                     break;
                 case 3:
                     // 1 comes in from the left side, 0 from the right
-                    effectX[i] += enemyFireDelay[i] == 1 ? 4 : -4;
-                    effectY[i] += 1;
+                    smallEnemyX[i] += enemyFireDelay[i] == 1 ? 4 : -4;
+                    smallEnemyY[i] += 1;
                     break;
                 case 4:
-                    effectY[i] += 2;
+                    smallEnemyY[i] += 2;
                     break;
                 default:
-                    effectY[i] += 1;
+                    smallEnemyY[i] += 1;
                     break;
             }
-            if (effectY[i] > screenHeight + enemyShot[i] || effectX[i] < -enemyFrame[i] - 40 || effectX[i] > screenWidth + enemyFrame[i] + 40) {
+            if (smallEnemyY[i] > screenHeight + smallEnemyHeight[i] || smallEnemyX[i] < -smallEnemyWidth[i] - 40 || smallEnemyX[i] > screenWidth + smallEnemyWidth[i] + 40) {
                 // escaped
                 enemyActive[i] = false;
                 clearBullet(i);
                 continue;
             }
             // from above the ship a shot at it now and then, twice as often in nightmare
-            if (effectY[i] > 0 && effectY[i] < playerY && random.nextInt(choiceIndex == 2 ? 75 : 150) == 0) {
-                int[] step = stepVector(effectX[i], effectY[i], playerX, playerY, 3);
-                addBullet(4, effectX[i], effectY[i], step[0], step[1]);
+            if (smallEnemyY[i] > 0 && smallEnemyY[i] < playerY && random.nextInt(choiceIndex == 2 ? 75 : 150) == 0) {
+                int[] step = stepVector(smallEnemyX[i], smallEnemyY[i], playerX, playerY, 3);
+                addBullet(4, smallEnemyX[i], smallEnemyY[i], step[0], step[1]);
             }
-            if (Math.abs(effectX[i] - playerX) < enemyFrame[i] / 2 + 8 && Math.abs(effectY[i] - playerY) < enemyShot[i] / 2 + 8) {
+            if (Math.abs(smallEnemyX[i] - playerX) < smallEnemyWidth[i] / 2 + 8 && Math.abs(smallEnemyY[i] - playerY) < smallEnemyHeight[i] / 2 + 8) {
                 loseLife();
             }
         }
         for (int i = 0; i < 100; i++) {
             if (!bulletActive[i]) continue;
-            bulletDamage[i] += bulletDx[i];
-            bulletLife2[i] += bulletDy[i];
-            int x = bulletDamage[i] / 10;
-            int y = bulletLife2[i] / 10;
+            bulletX[i] += bulletDx[i];
+            bulletY[i] += bulletDy[i];
+            int x = bulletX[i] / 10;
+            int y = bulletY[i] / 10;
             // owner 8 turns through the icons
             if (bulletOwner[i] == 8) bulletAge[i] = (bulletAge[i] + 1) % 5;
             if (x < -10 || x > screenWidth + 10 || y < -10 || y > screenHeight + 10) {
@@ -596,13 +596,13 @@ long frameDelay = 50L;
             return false;
         }
         for (int i = 0; i < 20; i++) {
-            if (bulletLife[i] != 0 && enemyActive[i] && Math.abs(x - effectX[i]) < enemyFrame[i] / 2 && Math.abs(y - effectY[i]) < enemyShot[i] / 2) {
-                enemyShots[i] -= damage;
-                if (enemyShots[i] <= 0) {
+            if (smallEnemyType[i] != 0 && enemyActive[i] && Math.abs(x - smallEnemyX[i]) < smallEnemyWidth[i] / 2 && Math.abs(y - smallEnemyY[i]) < smallEnemyHeight[i] / 2) {
+                smallEnemyHp[i] -= damage;
+                if (smallEnemyHp[i] <= 0) {
                     enemyActive[i] = false;
                     addScore(enemyScore[i]);
-                    if (bulletLife[i] >= 5) {
-                        addBonus(random.nextInt(2), effectX[i] * 10, effectY[i] * 10, random.nextInt(2), 10);
+                    if (smallEnemyType[i] >= 5) {
+                        addBonus(random.nextInt(2), smallEnemyX[i] * 10, smallEnemyY[i] * 10, random.nextInt(2), 10);
                     }
                 }
                 return true;
@@ -779,16 +779,16 @@ public void initLevel(int level) {
 }
 
 /**
- * Takes the first free slot of 100. When all are busy the bullet is dropped without notice. Both
- * divisors are scaled by 10, so 3 gives 30.
+ * Takes the first free slot of 100. When all are busy the bullet is dropped without notice. The
+ * position is kept at ten times pixel scale, so x 3 is stored as 30.
  */
-public void addBullet(int owner, int damageDiv, int speedDiv, int dx, int dy) {
+public void addBullet(int owner, int x, int y, int dx, int dy) {
     for (int i = 0; i < 100; i++) {
         if (!bulletActive[i]) {
             bulletActive[i] = true;
             bulletOwner[i] = owner;
-            bulletDamage[i] = damageDiv * 10;
-            bulletLife2[i] = speedDiv * 10;
+            bulletX[i] = x * 10;
+            bulletY[i] = y * 10;
             bulletDx[i] = dx;
             bulletDy[i] = dy;
             bulletAge[i] = 0;
@@ -804,28 +804,25 @@ public void addEnemy(int type, int x, int y) {
     int[] rate = {0, 1, 1, 3, 3, 50, 120, 150};
 
     for (int i = 0; i < 20; i++) {
-        // A slot counts as free while bulletLife holds 0, and the enemy type is stored there. The
+        // A slot is free while smallEnemyType holds 0, and the enemy type is stored there. The
         // type must therefore be nonzero, and at most 7 to fit the tables above.
-        if (bulletLife[i] == 0) {
+        if (smallEnemyType[i] == 0) {
             // enemyCount only grows when a free slot is found, so enemies dropped because all 20
             // slots are busy never count toward completionPercent.
             enemyCount++;
 
-            bulletLife[i] = type;
+            smallEnemyType[i] = type;
             enemyActive[i] = true;
-            bulletY[i] = 0;
-            enemyFrame[i] = frameLen[type];
-            enemyShot[i] = animLen[type];
+            smallEnemyIcon[i] = 0;
+            smallEnemyWidth[i] = frameLen[type];
+            smallEnemyHeight[i] = animLen[type];
             enemyFireDelay[i] = 0;
             enemyHp[i] = 0;
-            enemyShots[i] = 1;
             enemyScore[i] = score[type];
 
-            effectX[i] = x;
-            effectY[i] = y;
-
-            // This replaces the 1 set above, so every enemy ends up with its type's rate.
-            enemyShots[i] = rate[type];
+            smallEnemyX[i] = x;
+            smallEnemyY[i] = y;
+            smallEnemyHp[i] = rate[type];
 
             // Optional enemy type extras
             switch (type) {
@@ -833,10 +830,10 @@ public void addEnemy(int type, int x, int y) {
                     // Enemies placed on the left half, including exactly at the centre, get 10 and
                     // right-half ones get 0. spawnWave places type 3 just off either edge, so each
                     // pair splits this way.
-                    enemyFireDelay[i] = (effectX[i] <= screenWidth / 2) ? 10 : 0;
+                    enemyFireDelay[i] = (smallEnemyX[i] <= screenWidth / 2) ? 10 : 0;
                     break;
                 case 3:
-                    enemyFireDelay[i] = (effectX[i] <= screenWidth / 2) ? 1 : 0;
+                    enemyFireDelay[i] = (smallEnemyX[i] <= screenWidth / 2) ? 1 : 0;
                     break;
             }
             break;
@@ -1372,14 +1369,15 @@ public void drawIcon(int type, int x1, int y1) {
                     }
 
                 } else {
-                    // bulletLife 0 marks a free slot, otherwise it holds the type 1 to 7: a live enemy is
-                    // drawn with explosionsprite[type - 1], a dying one with its frame in bulletY.
+                    // smallEnemyType 0 marks a free slot, otherwise it holds the type 1 to 7: a live
+                    // enemy is drawn with explosionsprite[type - 1], a dying one with drawIcon and its
+                    // frame in smallEnemyIcon.
                     for (int i = 0; i < 20; i++) {
-                        if (bulletLife[i] != 0) {
+                        if (smallEnemyType[i] != 0) {
                             if (enemyActive[i])
-                                g.drawImage(explosionsprite[bulletLife[i] - 1], effectX[i], effectY[i], 3);
+                                g.drawImage(explosionsprite[smallEnemyType[i] - 1], smallEnemyX[i], smallEnemyY[i], 3);
                             else
-                                drawIcon(bulletY[i], effectX[i], effectY[i]);
+                                drawIcon(smallEnemyIcon[i], smallEnemyX[i], smallEnemyY[i]);
                         }
                     }
                 }
@@ -1438,24 +1436,24 @@ public void drawIcon(int type, int x1, int y1) {
                 }
                 for (int i = 0; i < 100; i++) {
                     if (bulletActive[i]) {
-                        // Bullet x and y are held in bulletDamage and bulletLife2 at ten times
+                        // Bullet x and y are held in bulletX and bulletY at ten times
                         // pixel scale. Owners 0 to 6 use their own image, 7 picks a left or right
                         // sprite by the sign of bulletDx, 8 is animated by bulletAge, 9 and 11 use
                         // fixed images, and other owners are not drawn.
                         if (bulletOwner[i] <= 6) {
-                            g.drawImage(enemyShotImages[bulletOwner[i]], bulletDamage[i] / 10, bulletLife2[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawImage(enemyShotImages[bulletOwner[i]], bulletX[i] / 10, bulletY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
                         } else if (bulletOwner[i] == 7) {
                             if (bulletDx[i] < 0) {
-                                g.drawImage(enemyShotImages[7], bulletDamage[i] / 10, bulletLife2[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                                g.drawImage(enemyShotImages[7], bulletX[i] / 10, bulletY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
                             } else {
-                                g.drawImage(enemyShotImages[8], bulletDamage[i] / 10, bulletLife2[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                                g.drawImage(enemyShotImages[8], bulletX[i] / 10, bulletY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
                             }
                         } else if (bulletOwner[i] == 8) {
-                            drawIcon(bulletAge[i], bulletDamage[i] / 10, bulletLife2[i] / 10);
+                            drawIcon(bulletAge[i], bulletX[i] / 10, bulletY[i] / 10);
                         } else if (bulletOwner[i] == 9)
-                            g.drawImage(enemyShotImages[9], bulletDamage[i] / 10, bulletLife2[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawImage(enemyShotImages[9], bulletX[i] / 10, bulletY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
                         else if (bulletOwner[i] == 11) {
-                            g.drawImage(enemyShotImages[6], bulletDamage[i] / 10, bulletLife2[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                            g.drawImage(enemyShotImages[6], bulletX[i] / 10, bulletY[i] / 10, Graphics.HCENTER | Graphics.VCENTER);
                         }
 
                     }
@@ -1994,11 +1992,12 @@ public void drawIcon(int type, int x1, int y1) {
     }
 
     /**
-     * Only bulletLife is zeroed, which frees the slot. bulletY and the flags stay as they are.
+     * Only smallEnemyType is zeroed, which frees the slot. smallEnemyIcon and the flags stay as
+     * they are.
      */
     public void clearBullet(int clearIndex)
     {
-        bulletLife[clearIndex] = 0;
+        smallEnemyType[clearIndex] = 0;
         killCount++;
     }
 
@@ -2045,9 +2044,9 @@ public void drawIcon(int type, int x1, int y1) {
         }
         waveCounter = 0;
         for (int i = 0; i < 20; i++) {
-            bulletLife[i] = 0;
+            smallEnemyType[i] = 0;
             enemyActive[i] = false;
-            bulletY[i] = 0;
+            smallEnemyIcon[i] = 0;
         }
         for (int i = 0; i < 5; i++) {
             slotKind[i] = 0;
@@ -2793,9 +2792,9 @@ public void drawIcon(int type, int x1, int y1) {
                             for (int i = 0; i < 20; i++) {
                                 if (enemyActive[i]) {
 
-                                    enemyShots[i] -= 50;
+                                    smallEnemyHp[i] -= 50;
 
-                                    if (enemyShots[i] <= 0) {
+                                    if (smallEnemyHp[i] <= 0) {
                                         enemyActive[i] = false;
                                         addScore(enemyScore[i]);
                                     }

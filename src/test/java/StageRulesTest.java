@@ -40,9 +40,9 @@ public class StageRulesTest {
         for (int i = 0; i < 30 && GameCanvas.enemyActive[0]; i++) game.playStep();
         assertFalse(GameCanvas.enemyActive[0]);
         assertEquals(300, GameCanvas.score);
-        assertEquals(4, GameCanvas.bulletLife[0]);
+        assertEquals(4, GameCanvas.smallEnemyType[0]);
         steps(5);
-        assertEquals(0, GameCanvas.bulletLife[0]);
+        assertEquals(0, GameCanvas.smallEnemyType[0]);
         assertEquals(0, GameCanvas.killCount);
     }
 
@@ -56,7 +56,7 @@ public class StageRulesTest {
         assertTrue(GameCanvas.bonusFlag[0]);
         steps(40);
         // the one that left at the bottom counts as escaped, and gets no score
-        assertEquals(0, GameCanvas.bulletLife[0]);
+        assertEquals(0, GameCanvas.smallEnemyType[0]);
         assertEquals(1, GameCanvas.killCount);
         assertEquals(1000, GameCanvas.score);
         game.setScreen(12);
@@ -70,16 +70,16 @@ public class StageRulesTest {
         game.addEnemy(3, -8, 40);
         steps(1);
         // the weaving pair starts outward, the side comer crosses
-        assertEquals(98, GameCanvas.effectX[0]);
-        assertEquals(142, GameCanvas.effectX[1]);
-        assertEquals(22, GameCanvas.effectY[0]);
-        assertEquals(-4, GameCanvas.effectX[2]);
+        assertEquals(98, GameCanvas.smallEnemyX[0]);
+        assertEquals(142, GameCanvas.smallEnemyX[1]);
+        assertEquals(22, GameCanvas.smallEnemyY[0]);
+        assertEquals(-4, GameCanvas.smallEnemyX[2]);
         // shots aim at the ship
         GameCanvas.playerX = 20;
         for (int i = 0; i < 200 && shots(4) == 0; i++) game.playStep();
         for (int i = 0; i < 100; i++) {
             if (GameCanvas.bulletActive[i] && GameCanvas.bulletOwner[i] == 4) {
-                int towardX = 20 - GameCanvas.bulletDamage[i] / 10, towardY = GameCanvas.playerY - GameCanvas.bulletLife2[i] / 10;
+                int towardX = 20 - GameCanvas.bulletX[i] / 10, towardY = GameCanvas.playerY - GameCanvas.bulletY[i] / 10;
                 assertTrue(GameCanvas.bulletDx[i] * towardX + GameCanvas.bulletDy[i] * towardY > 0);
             }
         }
@@ -103,7 +103,7 @@ public class StageRulesTest {
         game.playStep();
         assertTrue(game.drawPending);
         assertTrue(GameCanvas.chainLength > 80 && GameCanvas.chainLength < 110);
-        assertTrue(GameCanvas.enemyShots[0] < 3);
+        assertTrue(GameCanvas.smallEnemyHp[0] < 3);
     }
 
     @Test
@@ -160,7 +160,7 @@ public class StageRulesTest {
         assertEquals(1, GameCanvas.ammo);
         assertEquals(10, GameCanvas.fireCooldown);
         assertFalse(GameCanvas.enemyActive[0]);
-        assertEquals(100, GameCanvas.enemyShots[1]);
+        assertEquals(100, GameCanvas.smallEnemyHp[1]);
         assertEquals(100, GameCanvas.score);
         // no second bomb with one unit left
         GameCanvas.fireCooldown = 0;
