@@ -180,10 +180,10 @@ long frameDelay = 50L;
     final int fontHeight;
     // =================输入系统=================
     static boolean leftPressed = false;
-    static boolean downPressed = false;
-    static boolean actionPressed = false;
     static boolean rightPressed = false;
-    static boolean invertControls = false;
+    static boolean actionPressed = false;
+    static boolean downPressed = false;
+    static boolean upPressed = false;
     static boolean selectPressed = false;
     static boolean backPressed = false;
     static int cameraX = 0;
@@ -2447,9 +2447,9 @@ public void drawIcon(int type, int x1, int y1) {
             }
             actionPressed = false;
         }
-        // invertControls acts as the left step on the option screens. Screen 4 clamps at 0, while
+        // upPressed moves the cursor up on the option screens. Screen 4 clamps at 0, while
         // screen 9 wraps through its five entries.
-        if (invertControls) {
+        if (upPressed) {
             switch (currentScreen) {
                 case 4:
                     if (bossPhase > 0) {
@@ -2467,9 +2467,9 @@ public void drawIcon(int type, int x1, int y1) {
                 default:
                     break;
             }
-            invertControls = false;
+            upPressed = false;
         }
-        if (rightPressed) {
+        if (downPressed) {
             switch (currentScreen) {
                 case 4:
                     if (bossPhase < 2) {
@@ -2487,12 +2487,12 @@ public void drawIcon(int type, int x1, int y1) {
                 default:
                     break;
             }
-            rightPressed = false;
+            downPressed = false;
         }
         if (leftPressed) {
             switch (currentScreen) {
                 case 3:
-                    // leftPressed and downPressed step the seven menu entries, 0 to 6, with
+                    // leftPressed and rightPressed step the seven menu entries, 0 to 6, with
                     // wrap-around.
                     menuIndex--;
                     if (menuIndex < 0) {
@@ -2504,7 +2504,7 @@ public void drawIcon(int type, int x1, int y1) {
             }
             leftPressed = false;
         }
-        if (downPressed) {
+        if (rightPressed) {
             switch (currentScreen) {
                 case 3:
                     menuIndex++;
@@ -2515,7 +2515,7 @@ public void drawIcon(int type, int x1, int y1) {
                 default:
                     break;
             }
-            downPressed = false;
+            rightPressed = false;
         }
 
         switch (currentScreen) {
@@ -2716,7 +2716,7 @@ public void drawIcon(int type, int x1, int y1) {
             // Keys 2/8, 4/6, 1/9 and 3/7 form opposing pairs (bits 18/24, 20/22, 17/25, 19/23);
             // pressing one clears its partner's bit so both are never set together.
             case 56:
-                rightPressed = true;
+                downPressed = true;
                 // keyFlags holds one bit per held key; keyReleased clears the same bit.
                 keyFlags |= 1 << 24;
                 keyFlags &= ~0x40000;
@@ -2731,13 +2731,13 @@ public void drawIcon(int type, int x1, int y1) {
                 break;
             case 54:
                 rightHeld = true;
-                downPressed = true;
+                rightPressed = true;
                 keyFlags |= 1 << 22;
                 keyFlags &= ~0x100000;
 
                 break;
             case 50:
-                invertControls = true;
+                upPressed = true;
                 keyFlags |= 1 << 18;
                 keyFlags &= ~0x1000000;
 
@@ -2824,7 +2824,7 @@ public void drawIcon(int type, int x1, int y1) {
                     // MIDP game actions: DOWN 6, LEFT 2, RIGHT 5, UP 1, FIRE 8; each mirrors the
                     // number key with the same flags.
                     case 6:
-                        rightPressed = true;
+                        downPressed = true;
                         keyFlags |= 1 << 24;
                         keyFlags &= ~0x40000;
                         break;
@@ -2836,14 +2836,14 @@ public void drawIcon(int type, int x1, int y1) {
                         leftHeld = true;
                         break;
                     case 5:
-                        downPressed = true;
+                        rightPressed = true;
                         rightHeld = true;
                         keyFlags |= 1 << 22;
                         keyFlags &= ~0x100000;
 
                         break;
                     case 1:
-                        invertControls = true;
+                        upPressed = true;
                         keyFlags |= 1 << 18;
                         keyFlags &= ~0x1000000;
 
