@@ -146,7 +146,7 @@ long frameDelay = 50L;
     static Image bgLayer4;
     static Image[] bulletImages = new Image[6];
     static Image[] enemyShotImages = new Image[10];
-    static Image[] explosionsprite = new Image[7];
+    static Image[] enemyImages = new Image[7];
     static Image[] arrowImages = new Image[2];
     static Image[] hudImages = new Image[4];
     static Image playerImage;
@@ -194,7 +194,7 @@ long frameDelay = 50L;
     static int cannonTimer;
     static int missileTimer;
     static int missile2Timer;
-    static int frameStep = 1;
+    static int stage = 1;
     static int frameIndex = 0;
     static int gameAction = 0;
     Random random;
@@ -270,7 +270,7 @@ long frameDelay = 50L;
                             break;
                         case 1:
                             loadImages(bombImages, "/bomb");
-                            loadImages(explosionsprite, "/enemy");
+                            loadImages(enemyImages, "/enemy");
                             loadImages(bulletImages, "/blast");
                             loadImages(enemyShotImages, "/shot");
                             break;
@@ -307,7 +307,7 @@ long frameDelay = 50L;
                     break;
                 case 7:
                     // the boss of this stage, whose images changeScreen(7) dropped
-                    for (int i = 2 * frameStep - 2; i < 2 * frameStep; i++) {
+                    for (int i = 2 * stage - 2; i < 2 * stage; i++) {
                         bossImages[i] = Image.createImage("/boss" + i + ".png");
                     }
                     setScreen(8);
@@ -349,7 +349,7 @@ long frameDelay = 50L;
             case 1:
                 // the warning blinks, then the stage's boss comes
                 if (++blinkTimer > 40) {
-                    initLevel(frameStep);
+                    initLevel(stage);
                     gameState = 2;
                 }
                 break;
@@ -391,7 +391,7 @@ long frameDelay = 50L;
             if (smallEnemyY[i] > screenHeight + smallEnemyHeight[i] || smallEnemyX[i] < -smallEnemyWidth[i] - 40 || smallEnemyX[i] > screenWidth + smallEnemyWidth[i] + 40) {
                 // escaped
                 enemyActive[i] = false;
-                clearBullet(i);
+                clearEnemy(i);
                 continue;
             }
             // from above the ship a shot at it now and then, twice as often in nightmare
@@ -1212,7 +1212,7 @@ public void drawIcon(int type, int x1, int y1) {
                 }
                 // frontLayerPos holds four x,y pairs, at even and odd indexes, for two copies each
                 // of bgLayer3 and bgLayer4.
-                if (frameStep == 2) {
+                if (stage == 2) {
                     g.drawImage(backgroundImage, 0, 0, 20);
                     g.drawImage(bgLayer3, frontLayerPos[0], frontLayerPos[1], 20);
                     frontLayerPos[1] += 2;
@@ -1227,7 +1227,7 @@ public void drawIcon(int type, int x1, int y1) {
                             frontLayerPos[i] = layerResetY;
                     }
                 }
-                if (frameStep == 1) {
+                if (stage == 1) {
                     g.setColor(0);
                     g.fillRect(0, 0, gameScreenWidth + 1, gameScreenHeight + 1);
                     // The stage-1 picture scrolls 1 px per paint and stops once it is below the
@@ -1370,12 +1370,12 @@ public void drawIcon(int type, int x1, int y1) {
 
                 } else {
                     // smallEnemyType 0 marks a free slot, otherwise it holds the type 1 to 7: a live
-                    // enemy is drawn with explosionsprite[type - 1], a dying one with drawIcon and its
+                    // enemy is drawn with enemyImages[type - 1], a dying one with drawIcon and its
                     // frame in smallEnemyIcon.
                     for (int i = 0; i < 20; i++) {
                         if (smallEnemyType[i] != 0) {
                             if (enemyActive[i])
-                                g.drawImage(explosionsprite[smallEnemyType[i] - 1], smallEnemyX[i], smallEnemyY[i], 3);
+                                g.drawImage(enemyImages[smallEnemyType[i] - 1], smallEnemyX[i], smallEnemyY[i], 3);
                             else
                                 drawIcon(smallEnemyIcon[i], smallEnemyX[i], smallEnemyY[i]);
                         }
@@ -1474,12 +1474,12 @@ public void drawIcon(int type, int x1, int y1) {
                     drawTextCentered("游戏结束", gameScreenWidth / 2, gameScreenHeight / 2);
                 } else if (bombTimer > 0) {
                     g.setColor(0x808080);
-                    drawTextCentered("关卡：" + frameStep, gameScreenWidth / 2 + 1, gameScreenHeight / 2 + 1);
+                    drawTextCentered("关卡：" + stage, gameScreenWidth / 2 + 1, gameScreenHeight / 2 + 1);
                     drawTextCentered("开始 ！", gameScreenWidth / 2 + 1, gameScreenHeight / 2 + 1 + textHeight);
                     // The start banner is white when choiceIndex is 1 and red otherwise.
                     if (choiceIndex == 1) g.setColor(0xffffff);
                     else g.setColor(0xff0000);
-                    drawTextCentered("关卡：" + frameStep, gameScreenWidth / 2, gameScreenHeight / 2);
+                    drawTextCentered("关卡：" + stage, gameScreenWidth / 2, gameScreenHeight / 2);
                     drawTextCentered("开始 ！", gameScreenWidth / 2, gameScreenHeight / 2 + textHeight);
                 } else if (gameState == 1) {
                     g.setColor(0);
@@ -1933,7 +1933,7 @@ public void drawIcon(int type, int x1, int y1) {
     {
         // 按当前关卡的出怪表依次刷出敌人
         int spawnPattern[];
-        switch (frameStep) {
+        switch (stage) {
             case 1:
                 spawnPattern = new int[] {
                         0, 0, 3, 2, 1, 3, 2, 1, 5, 5, 5, 0, 6, 3, 7, 2,
@@ -1975,7 +1975,7 @@ public void drawIcon(int type, int x1, int y1) {
                 break;
         }
 
-        // Only frameStep 1 to 5 have a table here. Each call spawns the single entry at cameraX,
+        // Only stages 1 to 5 have a table here. Each call spawns the single entry at cameraX,
         // so a phase lasts as many calls as its table has entries: 33, 30, 31, 45 and 34 for
         // phases 1 to 5. cameraX has to be 0 when a phase starts, which resetGame sees to.
         spawnWave(spawnPattern[cameraX]);
@@ -1995,14 +1995,14 @@ public void drawIcon(int type, int x1, int y1) {
      * Only smallEnemyType is zeroed, which frees the slot. smallEnemyIcon and the flags stay as
      * they are.
      */
-    public void clearBullet(int clearIndex)
+    public void clearEnemy(int clearIndex)
     {
         smallEnemyType[clearIndex] = 0;
         killCount++;
     }
 
     /**
-     * Resets one stage. Score, frameStep, bombIconCount, nextLevelIndex, achievementIndex and
+     * Resets one stage. Score, stage, bombIconCount, nextLevelIndex, achievementIndex and
      * baseRate are left alone so they carry across stages. startNewGame sets them before calling
      * this.
      */
@@ -2075,7 +2075,7 @@ public void drawIcon(int type, int x1, int y1) {
         } else {
             choiceIndex = 2;
         }
-        frameStep = 1;
+        stage = 1;
         score = 0;
         nextLevelIndex = 0;
         bombIconCount = 3;
@@ -2305,7 +2305,7 @@ public void drawIcon(int type, int x1, int y1) {
                         setScreen(14);
                         break;
                     }
-                    if (frameStep >= 5) {
+                    if (stage >= 5) {
                         setScreen(13);
                         break;
                     }
@@ -2696,9 +2696,9 @@ public void drawIcon(int type, int x1, int y1) {
     public void nextPhase() {
 
         // Cycles 1..5; from 5 it wraps to 1.
-        frameStep ++;
-        if (frameStep>5) {
-            frameStep = 1;
+        stage ++;
+        if (stage>5) {
+            stage = 1;
         }
         resetGame();
     }

@@ -23,7 +23,7 @@ public class BossRulesTest {
     }
 
     static void boss(int stage) {
-        GameCanvas.frameStep = stage;
+        GameCanvas.stage = stage;
         GameCanvas.gameState = 1;
         for (int i = 0; i <= 40; i++) game.playStep();
         assertEquals(2, GameCanvas.gameState);
@@ -125,8 +125,8 @@ public class BossRulesTest {
         confirm(12);
         assertEquals(30, GameCanvas.baseRate);
         assertEquals(7, GameCanvas.currentScreen);
-        assertEquals(2, GameCanvas.frameStep);
-        GameCanvas.frameStep = 5;
+        assertEquals(2, GameCanvas.stage);
+        GameCanvas.stage = 5;
         GameCanvas.enemyCount = 10;
         confirm(12);
         assertEquals(30, GameCanvas.baseRate);
@@ -140,16 +140,16 @@ public class BossRulesTest {
     @Test
     public void theEndingStartsTheNightmareLoopOnceThenSavesAndOpensTheMenu() {
         GameCanvas.choiceIndex = 1;
-        GameCanvas.frameStep = 5;
+        GameCanvas.stage = 5;
         GameCanvas.starY[0] = 10;
         game.setScreen(13);
         game.setScreen();
         assertEquals(10 + GameCanvas.starType[0] + 1, GameCanvas.starY[0]);
         confirm(13);
         assertEquals(2, GameCanvas.choiceIndex);
-        assertEquals(1, GameCanvas.frameStep);
+        assertEquals(1, GameCanvas.stage);
         assertEquals(7, GameCanvas.currentScreen);
-        GameCanvas.frameStep = 5;
+        GameCanvas.stage = 5;
         game.addScore(77777);
         confirm(13);
         assertEquals(3, GameCanvas.currentScreen);

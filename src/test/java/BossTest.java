@@ -36,7 +36,7 @@ public class BossTest {
         assertEquals(90, GameCanvas.completionPercent);
         Phone.press(Phone.LEFT_SOFT);
         Phone.reach(8);
-        assertEquals(2, GameCanvas.frameStep);
+        assertEquals(2, GameCanvas.stage);
         assertEquals(10, GameCanvas.baseRate);
         assertFalse(GameCanvas.stageClear);
         assertEquals(0, GameCanvas.gameState);

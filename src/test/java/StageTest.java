@@ -22,7 +22,7 @@ public class StageTest {
         Phone.reach(8);
         assertEquals(0, GameCanvas.achievementIndex);
         assertNotNull(GameCanvas.bossImages[0]);
-        assertEquals(1, GameCanvas.frameStep);
+        assertEquals(1, GameCanvas.stage);
         // the banner counts down, the ship fires by itself, the waves come and fall to it
         Phone.waitFor("the banner", () -> GameCanvas.bombTimer == 0);
         Phone.waitFor("the ship's fire", () -> any(GameCanvas.bulletActive));
