@@ -2974,11 +2974,8 @@ public void drawIcon(int type, int x1, int y1) {
     }
 
     public void paint(Graphics g) {
-        Graphics current = g;
-        Graphics previous = screenGraphics;
-
         // Drawing code uses the static screenGraphics, which is only valid during this paint call.
-        GameCanvas.g = screenGraphics = current;
+        GameCanvas.g = screenGraphics = g;
 
         // Proportional face (64), plain style (0), small size (8).
         screenGraphics.setFont(Font.getFont(64, 0, 8)); // 设置默认字体
